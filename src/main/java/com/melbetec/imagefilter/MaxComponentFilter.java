@@ -1,0 +1,17 @@
+package com.melbetec.imagefilter;
+
+import android.graphics.Bitmap;
+
+import org.opencv.core.Mat;
+
+public class MaxComponentFilter extends BaseFilter {
+	public MaxComponentFilter(Bitmap bitmap) {
+		super(bitmap);
+	}
+	
+	@Override
+	public void process(Mat mat) {
+		// The Mat is passed to native code by its native address; no Java pixel loop runs here.
+		NativeFilterFunc.opencvMaxinumComponent(mat.getNativeObjAddr());
+	}
+}
