@@ -1,9 +1,9 @@
 package com.welrator.photo.sketch;
 
-import com.google.ads.d_2;
+import com.google.ads.AdRequest;
 
 /**
- * UI-thread step that calls a() on interstitialAd with a fresh d_2 argument.
+ * UI-thread step that calls loadAd on interstitialAd with a fresh AdRequest.
  */
 class AdRequestRunnable implements Runnable {
     final AdRequestPoster poster;
@@ -15,6 +15,6 @@ class AdRequestRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.poster.activity.interstitialAd.a(new d_2());
+        this.poster.activity.interstitialAd.loadAd(new AdRequest());
     }
 }

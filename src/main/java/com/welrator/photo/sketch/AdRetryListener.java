@@ -1,8 +1,8 @@
 package com.welrator.photo.sketch;
 
-import com.google.ads.a_2;
-import com.google.ads.c_2;
-import com.google.ads.e_2;
+import com.google.ads.Ad;
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
 
 import java.util.Timer;
 
@@ -10,7 +10,7 @@ import java.util.Timer;
  * Retries after a failure at most three times, each after a 10 second delay. The count only grows
  * in this class, so after three retries it never retries again.
  */
-class AdRetryListener implements c_2 {
+class AdRetryListener implements AdListener {
     final HomeActivity activity;
     private int retryCount;
 
@@ -21,12 +21,12 @@ class AdRetryListener implements c_2 {
     }
 
     @Override
-    public void a(final a_2 ad) {
-        this.activity.interstitialAd.b();
+    public void onReceiveAd(final Ad ad) {
+        this.activity.interstitialAd.show();
     }
 
     @Override
-    public void a(final a_2 ad, final e_2 eventError) {
+    public void onFailedToReceiveAd(final Ad ad, final AdRequest.ErrorCode eventError) {
         ++this.retryCount;
         // Failures one to three schedule a retry. The fourth and later failures are dropped.
         if (this.retryCount <= 3) {
@@ -35,14 +35,14 @@ class AdRetryListener implements c_2 {
     }
 
     @Override
-    public void b(final a_2 ad) {
+    public void onPresentScreen(final Ad ad) {
     }
 
     @Override
-    public void c(final a_2 ad) {
+    public void onLeaveApplication(final Ad ad) {
     }
 
     @Override
-    public void d(final a_2 ad) {
+    public void onDismissScreen(final Ad ad) {
     }
 }

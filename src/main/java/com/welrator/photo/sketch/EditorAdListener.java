@@ -1,8 +1,8 @@
 package com.welrator.photo.sketch;
 
-import com.google.ads.a_2;
-import com.google.ads.c_2;
-import com.google.ads.e_2;
+import com.google.ads.Ad;
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
 
 import java.util.Timer;
 
@@ -10,7 +10,7 @@ import java.util.Timer;
  * A success resets the retry count here, so each failing run gets three fresh retries. Each retry
  * is 10 seconds apart.
  */
-class EditorAdListener implements c_2 {
+class EditorAdListener implements AdListener {
     final EditorActivity editor;
     private int retryCount;
 
@@ -21,12 +21,17 @@ class EditorAdListener implements c_2 {
     }
 
     @Override
-    public void a(final a_2 ad) {
+    public void onReceiveAd(final Ad ad) {
         retryCount = 0;
+        // Cleared for any received ad. Only the interstitial is shown from here, never the banner.
+        this.editor.adPending = false;
+        if (ad == this.editor.interstitialAd && this.editor.interstitialAd.isReady()) {
+            this.editor.interstitialAd.show();
+        }
     }
 
     @Override
-    public void a(final a_2 ad, final e_2 eventError) {
+    public void onFailedToReceiveAd(final Ad ad, final AdRequest.ErrorCode eventError) {
         ++this.retryCount;
         // On the fourth consecutive failure, retries stop, adPending is set and the count restarts
         // at zero.
@@ -39,15 +44,15 @@ class EditorAdListener implements c_2 {
     }
 
     @Override
-    public void b(final a_2 ad) {
+    public void onPresentScreen(final Ad ad) {
     }
 
     @Override
-    public void c(final a_2 ad) {
+    public void onLeaveApplication(final Ad ad) {
     }
 
     @Override
-    public void d(final a_2 ad) {
+    public void onDismissScreen(final Ad ad) {
         this.editor.adPending = true;
     }
 }

@@ -1,9 +1,9 @@
 package com.welrator.photo.sketch;
 
-import com.google.ads.d_2;
+import com.google.ads.AdRequest;
 
 /**
- * UI-thread step that calls a() on the editor's interstitialAd with a new d_2.
+ * UI-thread step that calls loadAd on the editor's interstitialAd with a new AdRequest.
  */
 class EditorAdRequestRunnable implements Runnable {
     final EditorAdRetryTask task;
@@ -15,6 +15,6 @@ class EditorAdRequestRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.task.listener.editor.interstitialAd.a(new d_2());
+        this.task.listener.editor.interstitialAd.loadAd(new AdRequest());
     }
 }

@@ -16,14 +16,19 @@ class EffectApplyRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.editor.recycleResult();
+        try {
+            this.editor.recycleResult();
 
-        if (this.effectIndex < 15) {
-            editor.applyBeautify(this.effectIndex);
-        } else if (this.effectIndex < 22) {
-            editor.applyPreset(this.effectIndex - 15);
-        } else {
-            editor.applyEffect(this.effectIndex - 22);
+            if (this.effectIndex < 15) {
+                editor.applyBeautify(this.effectIndex);
+            } else if (this.effectIndex < 22) {
+                editor.applyPreset(this.effectIndex - 15);
+            } else {
+                editor.applyEffect(this.effectIndex - 22);
+            }
+        } catch (Throwable e) {
+            // A failed render still reaches the UI step, which hides the progress dialog.
+            e.printStackTrace();
         }
 
         this.editor.runOnUiThread(new PreviewRefreshRunnable(this));

@@ -20,8 +20,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.google.ads.d_2;
-import com.melbetec.share.CipherHelper;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
+import com.google.ads.InterstitialAd;
+import com.melbetec.share.CryptoUtils;
 import com.melbetec.share.DisplayHelper;
 import com.melbetec.share.storage.StorageUtils;
 
@@ -37,7 +40,7 @@ public class HomeActivity extends Activity
     private RelativeLayout homeRoot;
     private ViewFlipper pageFlipper;
     private String publisherId;
-    com.google.ads.j interstitialAd;
+    InterstitialAd interstitialAd;
     private DisplayHelper layoutHelper;
     boolean hasPicked;
     private int layoutMode;
@@ -258,7 +261,7 @@ public class HomeActivity extends Activity
         try {
             // The result becomes publisherId for both ad objects created below. If decryption
             // throws, it stays the empty string set in the constructor.
-            this.publisherId = CipherHelper.decrypt(HomeActivity.cipherKey, HomeActivity.cipherSalt);
+            this.publisherId = CryptoUtils.decrypt(HomeActivity.cipherKey, HomeActivity.cipherSalt);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -299,10 +302,12 @@ public class HomeActivity extends Activity
         this.homeRoot.setLongClickable(false);
         this.hasPicked = false;
         final LinearLayout adContainer = (LinearLayout)this.findViewById(R.id.adView);
-        final com.google.ads.h adView = new com.google.ads.h(this, com.google.ads.g.a, this.publisherId);
+        final AdView adView = new AdView(this, AdSize.BANNER, this.publisherId);
         adContainer.addView(adView);
-        adView.a(new d_2());
-        this.interstitialAd = new com.google.ads.j(this, this.publisherId);
+        adView.loadAd(new AdRequest());
+        this.interstitialAd = new InterstitialAd(this, this.publisherId);
+        this.interstitialAd.setAdListener(new AdRetryListener(this));
+        new AdRequestPoster(this).run();
     }
     
     @Override
@@ -320,6 +325,10 @@ public class HomeActivity extends Activity
         }
     }
     
+    public void onInfo(final View v) {
+        new Thread(new ActivityLaunchPoster(this)).start();
+    }
+
     public void onRate(final View v) {
         final Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.getPackageName()));
         final PackageManager pm = this.getPackageManager();
@@ -343,7 +352,7 @@ public class HomeActivity extends Activity
     @Override
     protected void onStop() {
         if (this.interstitialAd != null) {
-            this.interstitialAd.c();
+            this.interstitialAd.stopLoading();
         }
         super.onStop();
     }

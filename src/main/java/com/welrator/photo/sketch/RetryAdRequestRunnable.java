@@ -1,9 +1,9 @@
 package com.welrator.photo.sketch;
 
-import com.google.ads.d_2;
+import com.google.ads.AdRequest;
 
 /**
- * UI-thread step of a retry. It calls a() on interstitialAd with a new d_2 each time.
+ * UI-thread step of a retry. It calls loadAd on interstitialAd with a new AdRequest each time.
  */
 class RetryAdRequestRunnable implements Runnable {
     final AdRetryTask retryTask;
@@ -15,6 +15,6 @@ class RetryAdRequestRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.retryTask.retryListener.activity.interstitialAd.a(new d_2());
+        this.retryTask.retryListener.activity.interstitialAd.loadAd(new AdRequest());
     }
 }
