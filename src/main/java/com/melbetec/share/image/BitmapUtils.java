@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.melbetec.share.storage.StorageUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -19,8 +20,9 @@ public class BitmapUtils {
 	public static Bitmap decodeScaled(String path, int width, int height) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		if (options.outWidth <= 0 || options.outHeight <= 0) {
+		decodeFile(path, options);
+		// No image type: the file is missing or not an image.
+		if (options.outMimeType == null) {
 			return null;
 		}
 		options.inSampleSize = 1;
@@ -28,7 +30,15 @@ public class BitmapUtils {
 			options.inSampleSize *= 2;
 		}
 		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(path, options);
+		return decodeFile(path, options);
+	}
+
+	private static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+		try (FileInputStream in = new FileInputStream(path)) {
+			return BitmapFactory.decodeStream(in, null, options);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.welrator.photo.sketch;
 
-import static com.welrator.photo.sketch.EditorSupport.B;
-import static com.welrator.photo.sketch.EditorSupport.W;
+import static com.welrator.photo.sketch.TestSupport.B;
+import static com.welrator.photo.sketch.TestSupport.W;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,14 +36,14 @@ public class FilterTest {
 
     private static EditorActivity next(EditorActivity editor) throws InterruptedException {
         editor.onNext(null);
-        EditorSupport.awaitRender();
+        TestSupport.awaitRender();
         return editor;
     }
 
     @Test
     public void sketchFramesArePencilStrokesWithTheFrameDrawnOver() throws Exception {
-        EditorActivity editor = EditorSupport.openEditor(EditorSupport.writeImage("sketch.png"), 0);
-        Bitmap sketch = EditorSupport.shown(editor);
+        EditorActivity editor = TestSupport.openEditor(TestSupport.writeImage("sketch.png"), 0);
+        Bitmap sketch = TestSupport.shown(editor);
         assertEquals(W, sketch.getWidth());
         assertTrue(gray(sketch.getPixel(5, 5)) && gray(sketch.getPixel(21, 18)));
         assertEquals(255, Color.red(sketch.getPixel(5, 5)));
@@ -53,7 +53,7 @@ public class FilterTest {
         for (int i = 0; i < 5; i++) {
             next(editor);
         }
-        Bitmap framed = EditorSupport.shown(editor);
+        Bitmap framed = TestSupport.shown(editor);
         assertTrue(Arrays.equals(strokes, pixels(framed)));
         // The host records a scaled draw instead of compositing it.
         assertTrue(shadowOf(framed).getDescription().contains("drawable/face_frame at (0,0) with height=36 and width=48"));
@@ -61,45 +61,45 @@ public class FilterTest {
 
     @Test
     public void colourPresetsFollowTheirFormulas() throws Exception {
-        EditorActivity editor = EditorSupport.openEditor(EditorSupport.writeImage("presets.png"), 15);
+        EditorActivity editor = TestSupport.openEditor(TestSupport.writeImage("presets.png"), 15);
         int[] expected = { Color.rgb(83, 49, 1), Color.BLACK,
-                FilterUtils.applyPalette(EditorSupport.drawImage(), 15).getPixel(5, 5), Color.rgb(171, 99, 74),
+                FilterUtils.applyPalette(TestSupport.drawImage(), 15).getPixel(5, 5), Color.rgb(171, 99, 74),
                 Color.rgb(96, 96, 96), Color.rgb(55, 195, 225), Color.rgb(255, 192, 96) };
         for (int i = 0; i < expected.length; i++) {
             assertEquals("preset " + i, Integer.toHexString(expected[i]),
-                    Integer.toHexString(EditorSupport.shown(i == 0 ? editor : next(editor)).getPixel(5, 5)));
+                    Integer.toHexString(TestSupport.shown(i == 0 ? editor : next(editor)).getPixel(5, 5)));
         }
     }
 
     @Test
     public void effectsComputeTheirImagesAndShowTheirControl() throws Exception {
-        EditorActivity editor = EditorSupport.openEditor(EditorSupport.writeImage("effects.png"), 22);
-        int[] source = pixels(EditorSupport.drawImage());
+        EditorActivity editor = TestSupport.openEditor(TestSupport.writeImage("effects.png"), 22);
+        int[] source = pixels(TestSupport.drawImage());
         View alpha = editor.findViewById(R.id.alpha_control);
 
-        assertEquals(Color.rgb(200, 200, 200), EditorSupport.shown(editor).getPixel(5, 5));
+        assertEquals(Color.rgb(200, 200, 200), TestSupport.shown(editor).getPixel(5, 5));
         assertEquals(View.GONE, alpha.getVisibility());
-        assertEquals(Color.rgb(30, 30, 30), EditorSupport.shown(next(editor)).getPixel(5, 5));
+        assertEquals(Color.rgb(30, 30, 30), TestSupport.shown(next(editor)).getPixel(5, 5));
 
-        Bitmap pixellated = EditorSupport.shown(next(editor));
+        Bitmap pixellated = TestSupport.shown(next(editor));
         assertEquals(View.VISIBLE, alpha.getVisibility());
         assertEquals(Color.rgb(120, 90, 125), pixellated.getPixel(20, 0));
         assertEquals(Color.rgb(120, 90, 125), pixellated.getPixel(23, 3));
 
-        int blurred = EditorSupport.shown(next(editor)).getPixel(21, 18);
+        int blurred = TestSupport.shown(next(editor)).getPixel(21, 18);
         assertTrue(Color.red(blurred) < 200 && Color.red(blurred) > 40);
 
-        int glow = EditorSupport.shown(next(editor)).getPixel(5, 5);
+        int glow = TestSupport.shown(next(editor)).getPixel(5, 5);
         assertEquals(View.GONE, alpha.getVisibility());
         assertTrue(Color.red(glow) > 200 && Color.green(glow) > 60 && Color.blue(glow) > 30);
 
-        assertEquals(Color.rgb(200, 120, 30), EditorSupport.shown(next(editor)).getPixel(5, 1));
+        assertEquals(Color.rgb(200, 120, 30), TestSupport.shown(next(editor)).getPixel(5, 1));
 
-        assertEquals(B, EditorSupport.shown(next(editor)).getPixel(36, 18));
+        assertEquals(B, TestSupport.shown(next(editor)).getPixel(36, 18));
         assertEquals(View.VISIBLE, alpha.getVisibility());
 
         for (int i = 0; i < 2; i++) {
-            int[] moved = pixels(EditorSupport.shown(next(editor)));
+            int[] moved = pixels(TestSupport.shown(next(editor)));
             assertEquals(B, moved[18 * W + 24]);
             assertTrue(!Arrays.equals(source, moved));
         }
@@ -108,25 +108,25 @@ public class FilterTest {
 
     @Test
     public void tapMovesTheZoomBlurCentreAndRendersAgain() throws Exception {
-        EditorActivity editor = EditorSupport.openEditor(EditorSupport.writeImage("tap.png"), 30);
-        int[] before = pixels(EditorSupport.shown(editor));
+        EditorActivity editor = TestSupport.openEditor(TestSupport.writeImage("tap.png"), 30);
+        int[] before = pixels(TestSupport.shown(editor));
         long now = SystemClock.uptimeMillis();
         editor.imageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         editor.imageView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        EditorSupport.awaitRender();
-        assertTrue(!Arrays.equals(before, pixels(EditorSupport.shown(editor))));
+        TestSupport.awaitRender();
+        assertTrue(!Arrays.equals(before, pixels(TestSupport.shown(editor))));
     }
 
     @Test
     public void seekBarReleaseSetsTheBlockSizeAndRendersAgain() throws Exception {
-        EditorActivity editor = EditorSupport.openEditor(EditorSupport.writeImage("seek.png"), 24);
+        EditorActivity editor = TestSupport.openEditor(TestSupport.writeImage("seek.png"), 24);
         SeekBar seekBar = editor.alphaSeekBar;
         assertEquals("4", editor.alphaValue.getText().toString());
         seekBar.setProgress(7);
         assertEquals("8", editor.alphaValue.getText().toString());
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-        EditorSupport.awaitRender();
-        Bitmap shown = EditorSupport.shown(editor);
+        TestSupport.awaitRender();
+        Bitmap shown = TestSupport.shown(editor);
         assertEquals(Color.rgb(160, 75, 77), shown.getPixel(16, 0));
         assertEquals(Color.rgb(160, 75, 77), shown.getPixel(23, 7));
     }

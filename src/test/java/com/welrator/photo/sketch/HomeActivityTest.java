@@ -24,17 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    /** Starts the manifest's launcher activity the way the launcher does. */
-    static HomeActivity launch() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return (HomeActivity) Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     @Test
     public void startShowsTemplatesToolbarBannerAndFirstLaunchHint() throws Exception {
-        HomeActivity home = launch();
+        HomeActivity home = TestSupport.launch();
         LinearLayout list = home.findViewById(R.id.list_root);
         assertEquals(31, list.getChildCount());
         View row = list.getChildAt(2);
@@ -51,7 +43,7 @@ public class HomeActivityTest {
         assertNotNull(home.findViewById(R.id.home_page_root).findViewWithTag("1000"));
         assertTrue(home.getSharedPreferences("data", 0).getBoolean("hasLauched", false));
 
-        HomeActivity again = launch();
+        HomeActivity again = TestSupport.launch();
         assertNull(again.findViewById(R.id.home_page_root).findViewWithTag("1000"));
     }
 }

@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.LinearLayout;
+
+import com.google.ads.AdRequest;
+import com.google.ads.InterstitialAd;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,8 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Test images and an editor opened the way the home screen opens it. */
-class EditorSupport {
+/** The app started as the launcher and the home screen start it, test images and an ad that counts loads. */
+class TestSupport {
     static final int W = 48, H = 36, A = 0xFFC83C1E, B = 0xFF2878DC, C = 0xFFFAFA14;
 
     /** Colour A left of x = 22, colour B right of it, one pixel of colour C at (36, 18). */
@@ -41,13 +45,25 @@ class EditorSupport {
         return file;
     }
 
-    /** Taps template row index on the home screen and returns the editor the gallery pick opens. */
-    static EditorActivity openEditor(File image, int index) throws Exception {
-        HomeActivity home = HomeActivityTest.launch();
+    /** Starts the manifest's launcher activity the way the launcher does. */
+    static HomeActivity launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return (HomeActivity) Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps template row index on the home screen and starts the editor the gallery pick opens. */
+    static EditorActivity startEditor(File image, int index) throws Exception {
+        HomeActivity home = launch();
         ((LinearLayout) home.findViewById(R.id.list_root)).getChildAt(index).performClick();
         home.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         Intent intent = shadowOf(home).getNextStartedActivity();
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+    }
+
+    static EditorActivity openEditor(File image, int index) throws Exception {
+        EditorActivity editor = startEditor(image, index);
         awaitRender();
         return editor;
     }
@@ -65,5 +81,27 @@ class EditorSupport {
 
     static Bitmap shown(EditorActivity editor) {
         return ((BitmapDrawable) editor.imageView.getDrawable()).getBitmap();
+    }
+
+    /** Waits the given time, running what other threads post to the main thread meanwhile. */
+    static void runFor(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** An interstitial that counts the loads asked of it and answers none. */
+    static class CountingAd extends InterstitialAd {
+        int loads;
+
+        CountingAd(Activity activity) {
+            super(activity, null);
+        }
+
+        @Override
+        public void loadAd(AdRequest request) {
+            loads++;
+        }
     }
 }
