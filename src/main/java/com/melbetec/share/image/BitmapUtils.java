@@ -59,13 +59,8 @@ public class BitmapUtils {
 		if (file == null) {
 			return null;
 		}
-		try {
-			FileOutputStream out = new FileOutputStream(file);
-			try {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-			} finally {
-				out.close();
-			}
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
 			return Uri.fromFile(file);
 		} catch (IOException e) {
 			e.printStackTrace();

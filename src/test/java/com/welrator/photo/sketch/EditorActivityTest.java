@@ -2,7 +2,6 @@ package com.welrator.photo.sketch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,6 +162,12 @@ public class EditorActivityTest {
         editor.adPending = true;
         shadowOf(editor).receiveResult(shared.intent, Activity.RESULT_OK, null);
         assertEquals(1, ad.loads);
+
+        // Without external storage the image cannot be saved, and no target is started.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        shadowOf(editor).clearNextStartedActivities();
+        editor.onTargetSelected(target("com.twitter.android", "Twitter"));
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
     }
 
     @Test
