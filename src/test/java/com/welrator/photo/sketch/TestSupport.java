@@ -53,17 +53,13 @@ class TestSupport {
         return (HomeActivity) Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Taps template row index on the home screen and starts the editor the gallery pick opens. */
-    static EditorActivity startEditor(File image, int index) throws Exception {
+    /** Taps template row index on the home screen and opens the editor the gallery pick starts. */
+    static EditorActivity openEditor(File image, int index) throws Exception {
         HomeActivity home = launch();
         ((LinearLayout) home.findViewById(R.id.list_root)).getChildAt(index).performClick();
         home.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
-    }
-
-    static EditorActivity openEditor(File image, int index) throws Exception {
-        EditorActivity editor = startEditor(image, index);
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
         awaitRender();
         return editor;
     }
