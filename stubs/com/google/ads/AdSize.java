@@ -1,11 +1,24 @@
 package com.google.ads;
 
 /**
- * Stand-in for the AdMob SDK's banner sizes.
+ * Stand-in for the AdMob SDK's banner sizes, in dp.
  */
 public class AdSize {
-    public static final AdSize BANNER = new AdSize();
+    public static final AdSize BANNER = new AdSize(320, 50);
 
-    private AdSize() {
+    private final int width;
+    private final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
     }
 }

@@ -88,6 +88,7 @@ public class EditorActivityTest {
         assertEquals(editor.getString(R.string.d), shadowOf(progress).getMessage().toString());
         assertFalse(progress.isShowing());
         assertEquals("20/31 Grayscale", label(editor));
+        assertTrue(editor.imageView.getHeight() > 0);
         assertEquals(320, TestSupport.shown(editor).getWidth());
         assertEquals(240, TestSupport.shown(editor).getHeight());
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.melbetec.imagefilter.FilterUtils;
+import com.melbetec.imagefilter.ZoomBlurFilter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,12 +110,19 @@ public class FilterTest {
     @Test
     public void tapMovesTheZoomBlurCentreAndRendersAgain() throws Exception {
         EditorActivity editor = TestSupport.openEditor(TestSupport.writeImage("tap.png"), 30);
-        int[] before = pixels(TestSupport.shown(editor));
+        int[] view = new int[2], root = new int[2];
+        editor.imageView.getLocationOnScreen(view);
+        editor.findViewById(R.id.activeroot).getLocationOnScreen(root);
+        int w = editor.imageView.getWidth(), h = editor.imageView.getHeight();
+        float dx = w * 0.75f, dy = h * 0.25f, x = view[0] - root[0] + dx, y = view[1] - root[1] + dy;
         long now = SystemClock.uptimeMillis();
-        editor.imageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        editor.imageView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        editor.imageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        editor.imageView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         TestSupport.awaitRender();
-        assertTrue(!Arrays.equals(before, pixels(TestSupport.shown(editor))));
+        // The tap lands at three quarters of the width and a quarter of the height: centre (0.5, -0.5).
+        Bitmap expected = new ZoomBlurFilter(TestSupport.drawImage(), 30, 2.0 * (dx / w - 0.5), 2.0 * (dy / h - 0.5)).apply();
+        assertTrue(Arrays.equals(pixels(expected), pixels(TestSupport.shown(editor))));
+        assertTrue(!Arrays.equals(pixels(new ZoomBlurFilter(TestSupport.drawImage(), 30, 0.0, 0.0).apply()), pixels(expected)));
     }
 
     @Test

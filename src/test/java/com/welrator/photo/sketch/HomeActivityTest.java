@@ -70,6 +70,7 @@ public class HomeActivityTest {
         HomeActivity home = TestSupport.launch();
         LinearLayout list = home.findViewById(R.id.list_root);
         assertEquals(31, list.getChildCount());
+        assertTrue(((View) list.getParent()).getHeight() > 0);
         View row = list.getChildAt(2);
         assertEquals("3", ((TextView) row.findViewWithTag("index")).getText().toString());
         assertEquals(home.getResources().getStringArray(R.array.ame)[2],
