@@ -8,7 +8,6 @@ import android.net.Uri;
 import com.melbetec.share.storage.StorageUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -20,7 +19,7 @@ public class BitmapUtils {
 	public static Bitmap decodeScaled(String path, int width, int height) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		decodeFile(path, options);
+		BitmapFactory.decodeFile(path, options);
 		// No image type: the file is missing or not an image.
 		if (options.outMimeType == null) {
 			return null;
@@ -30,15 +29,7 @@ public class BitmapUtils {
 			options.inSampleSize *= 2;
 		}
 		options.inJustDecodeBounds = false;
-		return decodeFile(path, options);
-	}
-
-	private static Bitmap decodeFile(String path, BitmapFactory.Options options) {
-		try (FileInputStream in = new FileInputStream(path)) {
-			return BitmapFactory.decodeStream(in, null, options);
-		} catch (IOException e) {
-			return null;
-		}
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	/**

@@ -79,18 +79,27 @@ public class EditorActivityTest {
 
     @Test
     public void opensThePickedImageScaledToTheImageAreaBehindTheProgressDialog() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        // Four coloured quadrants, four times the image area each way.
+        int[] colours = { TestSupport.A, TestSupport.B, TestSupport.C, 0xFF1E8C3C }, pixels = new int[1280 * 960];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = colours[(i % 1280 < 640 ? 0 : 1) + (i < pixels.length / 2 ? 0 : 2)];
         }
-        EditorActivity editor = TestSupport.openEditor(photo, 19);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(pixels, 1280, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        EditorActivity editor = TestSupport.openEditor(photo, 20);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals(editor.getString(R.string.d), shadowOf(progress).getMessage().toString());
         assertFalse(progress.isShowing());
-        assertEquals("20/31 Grayscale", label(editor));
+        assertEquals("21/31 Invert", label(editor));
         assertTrue(editor.imageView.getHeight() > 0);
-        assertEquals(320, TestSupport.shown(editor).getWidth());
-        assertEquals(240, TestSupport.shown(editor).getHeight());
+        Bitmap shown = TestSupport.shown(editor);
+        assertEquals(320, shown.getWidth());
+        assertEquals(240, shown.getHeight());
+        for (int q = 0; q < 4; q++) {
+            assertEquals(colours[q] ^ 0xFFFFFF, shown.getPixel(80 + 160 * (q % 2), 60 + 120 * (q / 2)));
+        }
 
         EditorActivity fallback = TestSupport.openEditor(new File(photo.getParent(), "missing.jpg"), 19);
         assertEquals(128, TestSupport.shown(fallback).getWidth());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,15 +50,24 @@ public class FilterTest {
         assertTrue(gray(sketch.getPixel(5, 5)) && gray(sketch.getPixel(21, 18)));
         assertEquals(255, Color.red(sketch.getPixel(5, 5)));
         assertTrue(Color.red(sketch.getPixel(21, 18)) < 250);
-        int[] strokes = pixels(sketch);
+        // Template 0 draws its frame fully transparent: the corner is plain sketch.
+        int corner = sketch.getPixel(0, 0), middle = sketch.getPixel(24, 18);
+        assertTrue(gray(corner));
 
-        for (int i = 0; i < 5; i++) {
+        int[] frames = { R.drawable.m5, R.drawable.face_frame }, alphas = { 102, 127 };
+        for (int i = 0; i < 4; i++) {
             next(editor);
         }
-        Bitmap framed = TestSupport.shown(editor);
-        assertTrue(Arrays.equals(strokes, pixels(framed)));
-        // The host records a scaled draw instead of compositing it.
-        assertTrue(shadowOf(framed).getDescription().contains("drawable/face_frame at (0,0) with height=36 and width=48"));
+        for (int f = 0; f < frames.length; f++, next(editor)) {
+            int border = ((BitmapDrawable) editor.getResources().getDrawable(frames[f])).getBitmap().getPixel(0, 0);
+            Bitmap framed = TestSupport.shown(editor);
+            for (int c = 16; c >= 0; c -= 8) {
+                int over = (border >> c & 0xFF) * alphas[f] + (corner >> c & 0xFF) * (255 - alphas[f]);
+                assertEquals("template " + (4 + f), over / 255.0, framed.getPixel(0, 0) >> c & 0xFF, 1.0);
+            }
+            // The frame's middle is clear.
+            assertEquals(middle, framed.getPixel(24, 18));
+        }
     }
 
     @Test
