@@ -207,17 +207,23 @@ public class HomeActivityTest {
     @Test
     public void interstitialIsLoadedAtStartAndRetriedThreeTimesTenSecondsApart() throws Exception {
         HomeActivity home = TestSupport.launch();
-        TestSupport.CountingAd ad = new TestSupport.CountingAd(home);
-        home.interstitialAd = ad;
-        AdRetryListener listener = new AdRetryListener(home);
+        // The interstitial loaded at start failed with the stand-in; the home screen's own listener
+        // retries it on this ad.
+        TestSupport.CountingAd startAd = new TestSupport.CountingAd(home);
+        home.interstitialAd = startAd;
+        // The listener under test retries on a home screen of its own, which loads nothing itself.
+        HomeActivity other = Robolectric.buildActivity(HomeActivity.class).get();
+        TestSupport.CountingAd ad = new TestSupport.CountingAd(other);
+        other.interstitialAd = ad;
+        AdRetryListener listener = new AdRetryListener(other);
         for (int i = 0; i < 4; i++) {
             listener.onFailedToReceiveAd(ad, AdRequest.ErrorCode.NO_FILL);
         }
         TestSupport.runFor(9000);
         assertEquals(0, ad.loads);
         TestSupport.runFor(1500);
-        // Three retries for four failures, and one of the home screen's own listener: the
-        // interstitial it loaded at start failed with the stand-in.
-        assertEquals(4, ad.loads);
+        // Three retries for four failures.
+        assertEquals(3, ad.loads);
+        assertEquals(1, startAd.loads);
     }
 }
