@@ -55,12 +55,12 @@ public class FilterTest {
         assertTrue(gray(corner));
 
         int[] frames = { R.drawable.m5, R.drawable.face_frame }, alphas = { 102, 127 };
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 3; i++) {
             next(editor);
         }
-        for (int f = 0; f < frames.length; f++, next(editor)) {
+        for (int f = 0; f < frames.length; f++) {
             int border = ((BitmapDrawable) editor.getResources().getDrawable(frames[f])).getBitmap().getPixel(0, 0);
-            Bitmap framed = TestSupport.shown(editor);
+            Bitmap framed = TestSupport.shown(next(editor));
             for (int c = 16; c >= 0; c -= 8) {
                 int over = (border >> c & 0xFF) * alphas[f] + (corner >> c & 0xFF) * (255 - alphas[f]);
                 assertEquals("template " + (4 + f), over / 255.0, framed.getPixel(0, 0) >> c & 0xFF, 1.0);
