@@ -44,7 +44,7 @@ public class MosaicFilter extends BaseFilter {
 					}
 				}
 
-				int size2 = (int) Math.pow(blockSize, 2);
+				int size2 = Math.min(blockSize, w - x) * Math.min(blockSize, h - y);
 
 				r /= size2;
 				g /= size2;

@@ -109,7 +109,7 @@ public class EditorActivity extends Activity implements ShareCallback {
     private Uri shareUri = null;
 
     Bitmap resultBitmap;
-    private Bitmap sourceBitmap;
+    Bitmap sourceBitmap;
     BaseFilter activeFilter;
 
     private void applyFilterAsync(int _index) {
@@ -399,12 +399,12 @@ public class EditorActivity extends Activity implements ShareCallback {
         greenControl.setVisibility(View.GONE);
         blueControl.setVisibility(View.GONE);
         alphaControl.setVisibility(View.GONE);
-        // Parameter controls exist only for the EffectType range 22..37. All other indices leave
+        // Parameter controls exist only for the EffectType range from 22. All other indices leave
         // them hidden.
-        if (currentIndex < 22 || currentIndex >= 38)
+        if (currentIndex < 22 || currentIndex >= 22 + EffectType.values().length)
             return;
 
-        // Assumes EffectType's declaration order matches the 16 effect slots.
+        // Assumes EffectType's declaration order matches the effect slots.
         EffectType type = EffectType.values()[currentIndex - 22];
         switch (type) {
             case ZoomBlur:
@@ -641,10 +641,10 @@ public class EditorActivity extends Activity implements ShareCallback {
 
     @Override
     public void onSaveToSdcard() {
-        BitmapUtils.saveBitmap(this, getImageBitmap(), true);
         // runOnUiThread runs immediately when already on the UI thread, and otherwise posts the
-        // toast there.
-        runOnUiThread(new SavedToastRunnable(this));
+        // toast there. A failed save (null Uri) shows no toast.
+        if (BitmapUtils.saveBitmap(this, getImageBitmap(), true) != null)
+            runOnUiThread(new SavedToastRunnable(this));
         showAdIfReady();
     }
 

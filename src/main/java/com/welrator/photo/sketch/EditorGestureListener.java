@@ -64,7 +64,7 @@ class EditorGestureListener implements GestureDetector.OnGestureListener {
     public boolean onSingleTapUp(final MotionEvent e) {
         // Only effect indexes map to EffectType: currentIndex 22 is values()[0], 23 is
         // values()[1], and so on.
-        if (editor.currentIndex < 22 || editor.currentIndex > 22 + EffectType.values().length) {
+        if (editor.currentIndex < 22 || editor.currentIndex >= 22 + EffectType.values().length) {
             return false;
         }
         if (editor.activeFilter == null) {
@@ -83,7 +83,7 @@ class EditorGestureListener implements GestureDetector.OnGestureListener {
         final double relX = tapX - DisplayHelper.getLeftOffset(editor.imageView, editor.findViewById(R.id.activeroot));
         final double relY = tapY - DisplayHelper.getTopOffset(editor.imageView, editor.findViewById(R.id.activeroot));
 
-        if (relX > editor.imageView.getWidth() || relY > editor.imageView.getHeight()) {
+        if (relX < 0 || relY < 0 || relX > editor.imageView.getWidth() || relY > editor.imageView.getHeight()) {
             return false;
         }
 
@@ -106,6 +106,8 @@ class EditorGestureListener implements GestureDetector.OnGestureListener {
         if (!editor.showProgress()) {
             return false;
         }
+        // The view stops showing resultBitmap, which the worker recycles.
+        editor.imageView.setImageBitmap(editor.sourceBitmap);
 
         new Thread(new FilterApplyRunnable(this)).start();
         return true;

@@ -105,6 +105,8 @@ class EffectSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Rendering starts only when showProgress returns true. apply() then runs on a worker
         // thread.
         if (editor.showProgress()) {
+            // The view stops showing resultBitmap, which the worker recycles.
+            editor.imageView.setImageBitmap(editor.sourceBitmap);
             new Thread(new SeekBarApplyRunnable(this)).start();
         }
     }

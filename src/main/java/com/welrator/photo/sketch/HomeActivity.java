@@ -231,7 +231,7 @@ public class HomeActivity extends Activity
         // gallery, 2 camera, 3 reopen the last image. Order 4 has no action here.
         if (menuItem.getItemId() == R.id.home_page_root) {
             if (menuItem.getOrder() == 1) {
-                this.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.INTERNAL_CONTENT_URI), 0);
+                this.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 0);
             }
             else if (menuItem.getOrder() == 2) {
                 final Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");

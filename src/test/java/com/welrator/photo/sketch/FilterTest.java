@@ -3,6 +3,7 @@ package com.welrator.photo.sketch;
 import static com.welrator.photo.sketch.TestSupport.B;
 import static com.welrator.photo.sketch.TestSupport.W;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,16 @@ public class FilterTest {
         editor.onNext(null);
         TestSupport.awaitRender();
         return editor;
+    }
+
+    /** Waits until the worker has recycled the old result, then checks that the view no longer shows it. */
+    private static void assertRecycledResultNotShown(EditorActivity editor, Bitmap old) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!old.isRecycled()) {
+            assertTrue("render timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(5);
+        }
+        assertFalse(TestSupport.shown(editor).isRecycled());
     }
 
     @Test
@@ -80,6 +91,10 @@ public class FilterTest {
             assertEquals("preset " + i, Integer.toHexString(expected[i]),
                     Integer.toHexString(TestSupport.shown(i == 0 ? editor : next(editor)).getPixel(5, 5)));
         }
+        // Palette 18 colours the darkest pixels too.
+        Bitmap dark = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        dark.eraseColor(Color.BLACK);
+        assertEquals(Color.rgb(5, 5, 5), FilterUtils.applyPalette(dark, 18).getPixel(0, 0));
     }
 
     @Test
@@ -126,8 +141,10 @@ public class FilterTest {
         int w = editor.imageView.getWidth(), h = editor.imageView.getHeight();
         float dx = w * 0.75f, dy = h * 0.25f, x = view[0] - root[0] + dx, y = view[1] - root[1] + dy;
         long now = SystemClock.uptimeMillis();
+        Bitmap old = TestSupport.shown(editor);
         editor.imageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         editor.imageView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertRecycledResultNotShown(editor, old);
         TestSupport.awaitRender();
         // The tap lands at three quarters of the width and a quarter of the height: centre (0.5, -0.5).
         Bitmap expected = new ZoomBlurFilter(TestSupport.drawImage(), 30, 2.0 * (dx / w - 0.5), 2.0 * (dy / h - 0.5)).apply();
@@ -142,10 +159,14 @@ public class FilterTest {
         assertEquals("4", editor.alphaValue.getText().toString());
         seekBar.setProgress(7);
         assertEquals("8", editor.alphaValue.getText().toString());
+        Bitmap old = TestSupport.shown(editor);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        assertRecycledResultNotShown(editor, old);
         TestSupport.awaitRender();
         Bitmap shown = TestSupport.shown(editor);
         assertEquals(Color.rgb(160, 75, 77), shown.getPixel(16, 0));
         assertEquals(Color.rgb(160, 75, 77), shown.getPixel(23, 7));
+        // The last row of blocks is cut short at 4 rows and keeps the colour it averages.
+        assertEquals(Color.rgb(200, 60, 30), shown.getPixel(0, 35));
     }
 }

@@ -109,6 +109,7 @@ public class HomeActivityTest {
         choose(home, 3, "Gallery");
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
         assertEquals(0, pick.requestCode);
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         Intent editor = shadowOf(home).getNextStartedActivity();
