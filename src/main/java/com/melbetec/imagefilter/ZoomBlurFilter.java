@@ -63,7 +63,7 @@ public class ZoomBlurFilter extends BaseFilter {
 				// divisor is 65 * 255.
 				int pixelCount = 255;
 
-				for (int i = 0; i < 64; i++) {
+				for (int i = 0; i < samples; i++) {
 					// Each step moves the distance toward the centre by strength / 16384 of
 					// itself. A strength of 16 shrinks it by about 1/1024 per step.
 					channelDistX -= ((channelDistX / 16) * this.strength) / 1024;

@@ -23,10 +23,10 @@ public class DisplayHelper {
 		density = metrics.density;
 		scaledDensity = metrics.scaledDensity;
 
-		// Size 4 is xlarge and 3 is large; either one counts as a tablet.
-		boolean xLarge = (act.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4;
-		boolean Large = (act.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 3;
-		isTablet = xLarge || Large;
+		// An xlarge or large screen counts as a tablet.
+		boolean xLarge = (act.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE;
+		boolean large = (act.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE;
+		isTablet = xLarge || large;
 	}
 
 	public static int dpToPx(int dp) {

@@ -299,7 +299,7 @@ public class EditorActivity extends Activity implements ShareCallback {
             level = 3;
         }
         sketchMat = new Mat(mHeigth, mWidth,
-                0, new Scalar(4.0));
+                CvType.CV_8UC1, new Scalar(4.0));
         // Non-ARGB_8888 bitmaps are copied to ARGB_8888 first, so the Mat always receives
         // four-channel pixels.
         if (bm.getConfig() != Bitmap.Config.ARGB_8888) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.provider.MediaStore;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -66,8 +68,7 @@ public class HomeActivity extends Activity
         this.layoutHelper = new DisplayHelper(this);
         this.pageFlipper = (ViewFlipper)this.findViewById(R.id.view_fliper);
         this.homeRoot = (RelativeLayout)this.findViewById(R.id.home_page_root);
-        // -16777216 is 0xFF000000, opaque black.
-        this.homeRoot.setBackgroundColor(-16777216);
+        this.homeRoot.setBackgroundColor(Color.BLACK);
         this.typeNames = this.getResources().getStringArray(R.array.ame);
         this.typeImageNames = this.getResources().getStringArray(R.array.fi);
         this.typeStars = this.getResources().getStringArray(R.array.fl);
@@ -77,7 +78,7 @@ public class HomeActivity extends Activity
 
     void selectTemplate(final int index) {
         // Removes the first-launch hint image tagged "1000", if it is still shown.
-        final View placeholder = this.homeRoot.findViewWithTag("1000");
+        final View placeholder = this.homeRoot.findViewWithTag(this.placeholderTag);
         if (placeholder != null) {
             this.homeRoot.removeView(placeholder);
         }
@@ -152,7 +153,7 @@ public class HomeActivity extends Activity
     }
     
     public void loadNewImage(final View v) {
-        final View placeholder = this.homeRoot.findViewWithTag("1000");
+        final View placeholder = this.homeRoot.findViewWithTag(this.placeholderTag);
         if (placeholder != null) {
             this.homeRoot.removeView(placeholder);
         }
@@ -163,9 +164,8 @@ public class HomeActivity extends Activity
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         switch (requestCode) {
             case 0: {
-                // -1 is Activity.RESULT_OK. Request 0 is the gallery pick started from the context
-                // menu.
-                if (resultCode == -1) {
+                // Request 0 is the gallery pick started from the context menu.
+                if (resultCode == RESULT_OK) {
                     this.setSelectedImagePath(StorageUtils.getPathFromUri(data.getData(), this));
                     this.hasPicked = true;
                     final Intent editorIntent = new Intent("android.intent.action.VIEW");
@@ -178,7 +178,7 @@ public class HomeActivity extends Activity
                 break;
             }
             case 1: {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // Request 1 is the camera. The photo is read back from cameratemp.jpg, the
                     // same file passed as "output" when the capture started.
                     final File tempFile = StorageUtils.getStorageFile("cameratemp.jpg");
@@ -192,8 +192,7 @@ public class HomeActivity extends Activity
                         this.startActivity(cameraEditorIntent);
                         break;
                     }
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this, "Select Image Failed", 0).show();
+                    Toast.makeText(this, "Select Image Failed", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 break;
@@ -267,8 +266,8 @@ public class HomeActivity extends Activity
             e.printStackTrace();
         }
         
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        this.requestWindowFeature(1);
+        // The window feature must be requested before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.ah);
         // The order matters: initViews fills listRoot and the arrays that populateTemplateList
         // reads.
@@ -276,7 +275,7 @@ public class HomeActivity extends Activity
         this.populateTemplateList();
         this.inflateToolBar();
         
-        final SharedPreferences prefs = this.getSharedPreferences("data", 0);
+        final SharedPreferences prefs = this.getSharedPreferences("data", MODE_PRIVATE);
         // The hint shows on first launch only, because the flag is committed at once. The key is
         // spelled "hasLauched"; renaming it would show the hint again to existing users.
         if (!prefs.getBoolean("hasLauched", false)) {
@@ -285,14 +284,13 @@ public class HomeActivity extends Activity
             editor.commit();
             final ImageView placeholder = new ImageView(this);
             // The hint is square, dialogWidth on each side. Its top margin is screen height minus
-            // spacing minus its size, for example 1920 - 100 - 300 = 1520. Rule 10 is
-            // RelativeLayout.ALIGN_PARENT_TOP.
+            // spacing minus its size, for example 1920 - 100 - 300 = 1520.
             final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.layoutHelper.getDialogWidth(), this.layoutHelper.getDialogWidth());
             params.setMargins(10, this.layoutHelper.getScreenHeight() - this.layoutHelper.getSpacing() - this.layoutHelper.getDialogWidth(), 0, 0);
-            params.addRule(10);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             placeholder.setLayoutParams(params);
             placeholder.setImageResource(R.drawable.pt);
-            placeholder.setTag("1000");
+            placeholder.setTag(this.placeholderTag);
             this.homeRoot.addView(placeholder);
         }
         

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.melbetec.share.storage.StorageUtils;
 
 /**
- * Shows where photos are saved. Duration 1 is Toast.LENGTH_LONG.
+ * Shows where photos are saved.
  */
 class SavedToastRunnable implements Runnable {
     final EditorActivity editor;
@@ -17,6 +17,6 @@ class SavedToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.editor, "Photo saved to \"" + StorageUtils.saveDirectory + "\"", 1).show();
+        Toast.makeText(this.editor, "Photo saved to \"" + StorageUtils.saveDirectory + "\"", Toast.LENGTH_LONG).show();
     }
 }
