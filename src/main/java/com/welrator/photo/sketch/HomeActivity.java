@@ -103,7 +103,7 @@ public class HomeActivity extends Activity
     }
 
     private void rateAppAndHide() {
-        this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.welrator.photo.sketch")));
+        this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.welrator.photo.sketch")));
         this.hideAdPanel();
     }
     
@@ -168,7 +168,7 @@ public class HomeActivity extends Activity
                 if (resultCode == RESULT_OK) {
                     this.setSelectedImagePath(StorageUtils.getPathFromUri(data.getData(), this));
                     this.hasPicked = true;
-                    final Intent editorIntent = new Intent("android.intent.action.VIEW");
+                    final Intent editorIntent = new Intent(Intent.ACTION_VIEW);
                     editorIntent.setClass(this, EditorActivity.class);
                     editorIntent.putExtra("selectImage", this.selectedImagePath);
                     editorIntent.putExtra("selectedIdx", this.selectedIdx);
@@ -230,15 +230,15 @@ public class HomeActivity extends Activity
         // gallery, 2 camera, 3 reopen the last image. Order 4 has no action here.
         if (menuItem.getItemId() == R.id.home_page_root) {
             if (menuItem.getOrder() == 1) {
-                this.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 0);
+                this.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 0);
             }
             else if (menuItem.getOrder() == 2) {
-                final Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                final Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 final File outputFile = StorageUtils.getStorageFile("cameratemp.jpg");
                 // If no storage file is available, the camera gets no output extra. If
                 // getStorageFile still returns null on return, a failure toast is shown.
                 if (outputFile != null) {
-                    cameraIntent.putExtra("output", Uri.fromFile(outputFile));
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputFile));
                 }
                 this.startActivityForResult(cameraIntent, 1);
             }
@@ -328,7 +328,7 @@ public class HomeActivity extends Activity
     }
 
     public void onRate(final View v) {
-        final Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.getPackageName()));
+        final Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.getPackageName()));
         final PackageManager pm = this.getPackageManager();
         final List<ResolveInfo> apps = pm.queryIntentActivities(rateIntent, 0);
         for (int i = 0; i < apps.size(); ++i) {
@@ -338,7 +338,7 @@ public class HomeActivity extends Activity
                 return;
             }
         }
-        final Intent webRateIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + this.getPackageName()));
+        final Intent webRateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this.getPackageName()));
         this.startActivity(webRateIntent);
     }
     
