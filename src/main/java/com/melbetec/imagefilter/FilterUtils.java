@@ -331,7 +331,7 @@ public class FilterUtils {
 
 		int r, g, b, a;
 
-		int c_0;
+		int bucket;
 
 		int sum = 0;
 		int count = 0;
@@ -383,17 +383,17 @@ public class FilterUtils {
 				g = Color.green(pix[index]);
 				b = Color.blue(pix[index]);
 				a = Color.alpha(pix[index]);
-				c_0 = (int) ((r + g + b) / 3.0);
+				bucket = (int) ((r + g + b) / 3.0);
 				// Gray is bucketed in steps of 32, and every bucket from 3 up is merged into 3.
 				// Gray 20 uses entry 3, gray 40 entry 2, gray 70 entry 1, and gray 96 or more
 				// entry 0.
-				c_0 /= 32;
-				if (c_0 > 2)
-					c_0 = 3;
+				bucket /= 32;
+				if (bucket > 2)
+					bucket = 3;
 				pix[index] = Color.argb(a,
-						colors[mode][3 - c_0][0],
-						colors[mode][3 - c_0][1],
-						colors[mode][3 - c_0][2]);
+						colors[mode][3 - bucket][0],
+						colors[mode][3 - bucket][1],
+						colors[mode][3 - bucket][2]);
 				
 
 				index++;

@@ -44,11 +44,11 @@ public class MosaicFilter extends BaseFilter {
 					}
 				}
 
-				int size2 = Math.min(blockSize, w - x) * Math.min(blockSize, h - y);
+				int blockArea = Math.min(blockSize, w - x) * Math.min(blockSize, h - y);
 
-				r /= size2;
-				g /= size2;
-				b /= size2;
+				r /= blockArea;
+				g /= blockArea;
+				b /= blockArea;
 
 				// Color.rgb makes the block colour fully opaque, so the source alpha is dropped.
 				int avergaed = Color.rgb(r, g, b);

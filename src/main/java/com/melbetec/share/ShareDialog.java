@@ -80,7 +80,7 @@ public class ShareDialog extends AlertDialog {
     				|| packageName.equals("com.microsoft.skydrive")
     				) 
     		{
-    			ret.add((ResolveInfo)list.get(i));
+    			ret.add(list.get(i));
     			list.remove(i);
     			// Step back so the element shifted into slot i is still checked.
     			i--;

@@ -135,25 +135,23 @@ public class EditorActivity extends Activity implements ShareCallback {
         presetIndex = index;
         if (imageView == null || index >= presetCount || sourceBitmap == null)
             return;
-        Mat grayMat;
-        Bitmap centcent;
-        grayMat = new Mat(sourceBitmap.getHeight(), sourceBitmap.getWidth(), CvType.CV_8UC4);
-        Utils.bitmapToMat(sourceBitmap, grayMat);
+        Mat imageMat = new Mat(sourceBitmap.getHeight(), sourceBitmap.getWidth(), CvType.CV_8UC4);
+        Utils.bitmapToMat(sourceBitmap, imageMat);
         // Filters the Mat in place. It is converted back to a new bitmap and then released,
         // because OpenCV memory is not freed by the Java collector.
-        NativeFilterFunc.beautifyImage(grayMat.getNativeObjAddr(), 0.6, 6);
+        NativeFilterFunc.beautifyImage(imageMat.getNativeObjAddr(), 0.6, 6);
 
-        centcent = Bitmap.createBitmap(grayMat.cols(), grayMat.rows(), Bitmap.Config.ARGB_8888);
-        Utils.matToBitmap(grayMat, centcent);
-        grayMat.release();
+        Bitmap beautified = Bitmap.createBitmap(imageMat.cols(), imageMat.rows(), Bitmap.Config.ARGB_8888);
+        Utils.matToBitmap(imageMat, beautified);
+        imageMat.release();
 
         // The sketch level is fixed by the presetIndex in effect when sketchMat is first built.
         if (sketchMat == null) {
-            applySketch(centcent, 4);
+            applySketch(beautified, 4);
         }
         applyFrame();
         // Safe to recycle here because applySketch copied the pixels into sketchMat.
-        centcent.recycle();
+        beautified.recycle();
     }
 
     final void applyPreset(int index) {
@@ -167,9 +165,9 @@ public class EditorActivity extends Activity implements ShareCallback {
                 // recycled.
                 temp = new TintBaseFilter(sourceBitmap).apply();
                 resultBitmap = temp;
-                ColorTintFilter _t = new ColorTintFilter(resultBitmap);
-                _t.setColor(Color.argb(255, 217, 129, 3));
-                resultBitmap = _t.process();
+                ColorTintFilter tintFilter = new ColorTintFilter(resultBitmap);
+                tintFilter.setColor(Color.argb(255, 217, 129, 3));
+                resultBitmap = tintFilter.process();
                 if (temp != resultBitmap)
                     temp.recycle();
                 break;

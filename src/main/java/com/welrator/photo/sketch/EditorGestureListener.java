@@ -27,8 +27,7 @@ class EditorGestureListener implements GestureDetector.OnGestureListener {
     @Override
     public boolean onFling(final MotionEvent e1, final MotionEvent e2, final float velocityX, final float velocityY) {
         final float verticalMovement = Math.abs(velocityY);
-        final float VMValue = velocityX;
-        final float horizontalMovement = Math.abs(VMValue);
+        final float horizontalMovement = Math.abs(velocityX);
 
         // Mostly vertical flings are ignored. A horizontal one must travel over 35% of the screen
         // width. On a 1080 px wide screen that is 378 px: further right calls onPre, further left

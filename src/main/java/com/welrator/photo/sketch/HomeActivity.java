@@ -45,7 +45,7 @@ public class HomeActivity extends Activity
     InterstitialAd interstitialAd;
     private DisplayHelper layoutHelper;
     boolean hasPicked;
-    private int layoutMode;
+    private int bottomBarHeight;
     private LinearLayout listRoot;
     private LinearLayout toolBar;
     private String selectedImagePath;
@@ -72,7 +72,7 @@ public class HomeActivity extends Activity
         this.typeNames = this.getResources().getStringArray(R.array.ame);
         this.typeImageNames = this.getResources().getStringArray(R.array.fi);
         this.typeStars = this.getResources().getStringArray(R.array.fl);
-        this.layoutMode = this.layoutHelper.getBottomBarHeight();
+        this.bottomBarHeight = this.layoutHelper.getBottomBarHeight();
         this.listRoot = (LinearLayout)this.findViewById(R.id.list_root);
     }
 
@@ -131,10 +131,10 @@ public class HomeActivity extends Activity
             if (starCount > 0 && starCount < 5) {
                 // For example, 3 shows star1 to star3 and hides star4 and star5.
                 for (int j = 0; j < starCount; ++j) {
-                    ((ImageView)templateView.findViewWithTag("star" + String.valueOf(j + 1))).setVisibility(View.VISIBLE);
+                    ((ImageView)templateView.findViewWithTag("star" + (j + 1))).setVisibility(View.VISIBLE);
                 }
                 for (int j = starCount; j < 5; ++j) {
-                    ((ImageView)templateView.findViewWithTag("star" + String.valueOf(j + 1))).setVisibility(View.GONE);
+                    ((ImageView)templateView.findViewWithTag("star" + (j + 1))).setVisibility(View.GONE);
                 }
             }
             
