@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import com.google.ads.AdRequest;
 import com.melbetec.share.storage.StorageUtils;
@@ -197,20 +196,7 @@ public class EditorActivityTest {
     @Test
     public void backFinishesAndRatePanelButtonsOpenTheMarketAndLeaveThePanel() throws Exception {
         EditorActivity editor = TestSupport.openEditor(TestSupport.writeImage("back.png"), 16);
-        ViewFlipper flipper = editor.findViewById(R.id.view_fliper);
-        editor.findViewById(R.id.adch_view).performClick();
-        assertEquals(Uri.parse("market://details?id=com.welrator.photo.sketch"),
-                shadowOf(editor).getNextStartedActivity().getData());
-        assertEquals(1, flipper.getDisplayedChild());
-        editor.findViewById(R.id.adch_cancel).performClick();
-        assertEquals(0, flipper.getDisplayedChild());
-
-        java.lang.reflect.Field overlay = EditorActivity.class.getDeclaredField("adOverlayVisible");
-        overlay.setAccessible(true);
-        overlay.setBoolean(editor, true);
-        editor.onBackPressed();
-        assertFalse(editor.isFinishing());
-        assertEquals(1, flipper.getDisplayedChild());
+        TestSupport.assertRatePanelAndBackLeaveIt(editor, "adOverlayVisible");
         editor.onBack(null);
         assertTrue(editor.isFinishing());
     }

@@ -1,7 +1,6 @@
 package com.welrator.photo.sketch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +20,6 @@ import android.widget.Adapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
@@ -188,19 +186,7 @@ public class HomeActivityTest {
     @Test
     public void ratePanelButtonsAndBackLeaveThePanel() throws Exception {
         HomeActivity home = TestSupport.launch();
-        ViewFlipper flipper = home.findViewById(R.id.view_fliper);
-        home.findViewById(R.id.adch_view).performClick();
-        assertEquals("market://details?id=com.welrator.photo.sketch", shadowOf(home).getNextStartedActivity().getDataString());
-        assertEquals(1, flipper.getDisplayedChild());
-        home.findViewById(R.id.adch_cancel).performClick();
-        assertEquals(0, flipper.getDisplayedChild());
-
-        java.lang.reflect.Field panel = HomeActivity.class.getDeclaredField("adPanelVisible");
-        panel.setAccessible(true);
-        panel.setBoolean(home, true);
-        home.onBackPressed();
-        assertFalse(home.isFinishing());
-        assertEquals(1, flipper.getDisplayedChild());
+        TestSupport.assertRatePanelAndBackLeaveIt(home, "adPanelVisible");
         home.onBackPressed();
         assertTrue(home.isFinishing());
     }

@@ -1,5 +1,7 @@
 package com.welrator.photo.sketch;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.LinearLayout;
+import android.widget.ViewFlipper;
 
 import com.google.ads.AdRequest;
 import com.google.ads.InterstitialAd;
@@ -62,6 +65,26 @@ class TestSupport {
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
         awaitRender();
         return editor;
+    }
+
+    /**
+     * The rate panel's buttons open the market and leave the panel; while the panel shows (the
+     * activity's flag panelFlag), Back leaves it without finishing the activity.
+     */
+    static void assertRatePanelAndBackLeaveIt(Activity activity, String panelFlag) throws Exception {
+        ViewFlipper flipper = activity.findViewById(R.id.view_fliper);
+        activity.findViewById(R.id.adch_view).performClick();
+        assertEquals("market://details?id=com.welrator.photo.sketch", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(1, flipper.getDisplayedChild());
+        activity.findViewById(R.id.adch_cancel).performClick();
+        assertEquals(0, flipper.getDisplayedChild());
+
+        java.lang.reflect.Field panel = activity.getClass().getDeclaredField(panelFlag);
+        panel.setAccessible(true);
+        panel.setBoolean(activity, true);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(1, flipper.getDisplayedChild());
     }
 
     /** Waits until the background render has shown its result and hidden the progress dialog. */
